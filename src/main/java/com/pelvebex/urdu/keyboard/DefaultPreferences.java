@@ -2,7 +2,7 @@ package com.pelvebex.urdu.keyboard;
 
 import android.content.Context;
 
-import com.keyboard.core.prefs.PreferenceHelper;
+import app.common.storage.preferences.PreferenceHelper;
 
 public class DefaultPreferences {
     /**

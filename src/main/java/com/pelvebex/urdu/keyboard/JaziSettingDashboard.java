@@ -184,7 +184,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
 
                             // Both overridden paths do the same thing: open themes and request the
                             // next interstitial, so a later tap can show one again.
-                            InterstitialHelper.interstitialAd.a(new FullScreenContentCallback(){
+                            InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
                                 public void a() {
                                     super.a();
@@ -230,7 +230,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
                             InterstitialHelper.showInterstitial();
                             Log.d(TAG, "Settings: Admob Interstitial Shown.");
 
-                            InterstitialHelper.interstitialAd.a(new FullScreenContentCallback(){
+                            InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
                                 public void a() {
                                     super.a();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.data.prefs.PreferenceHelper;
+import app.common.storage.preferences.PreferenceHelper;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -134,7 +134,7 @@ public class JaziSplashScreen extends AppCompatActivity {
 
                             // Both overridden paths open the enable-keyboard screen, finish this
                             // one and request the next interstitial.
-                            InterstitialHelper.interstitialAd.a(new FullScreenContentCallback(){
+                            InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
                                 public void a() {
                                     super.a();

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvebex.keyboard.arabickeypad.view.activity.SettingsActivity;
-import com.pelvebex.urdu.keyboard.utils.PermissionChecker;
+import com.pelvebex.urdu.keyboard.helpers.PermissionChecker;
 import com.pelvebex.urdu.keyboard.viewsq.activities_u.Jazi_PermissonActivity;
 import com.pelvebex.urdu.keyboard.viewsq.activities_u.Jazi_ThemesActivity;
 import com.notifications.firebase.services.MessagingService;

@@ -62,7 +62,7 @@ import com.pelvebex.urdu.keyboard.viewsq.emojicons_u.EmojiconsPopup;
 import com.pelvebex.urdu.keyboard.viewsq.emojicons_u.EmojiconsView;
 import com.pelvebex.urdu.keyboard.viewsq.emojicons_u.emoji.Emojicon;
 import com.pelvebex.urdu.keyboard.viewsq.emojicons_u.emoji.EmojiconConfig;
-import core.config.app.prefs.PreferenceHelper;
+import app.common.storage.preferences.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +194,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         // languageEn chooses between the two variants of each toast string. It is read only here.
         languageEn = preferences.getBoolean(getResources().getString(R.string.language_en), false);
         appContext = getApplicationContext();
+        PreferenceHelper.getInstance(appContext).registerListener(this);
         // speech recognition
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         // Availability is checked once, at creation, and the mic button relies on this value.
@@ -587,7 +588,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                     // Without RECORD_AUDIO, the permission activity opens instead.
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
                     // context.
-                    if (!PermissionChecker.check(appContext, Manifest.permission.RECORD_AUDIO)) {
+                    if (!PermissionChecker.hasPermission(appContext, Manifest.permission.RECORD_AUDIO)) {
                         Intent intent = new Intent(Jazi_KeyboardInputMethodService.this, Jazi_PermissonActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("call", "service");
@@ -2265,7 +2266,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         } else if (primaryCode == -999) {
             showEmojicons();
         } else if (primaryCode == -17) {
-            startActivity(new Intent(getApplicationContext(), Jazi_DashboardActivity.class));
+            startActivity(new Intent(getApplicationContext(), Jazi_DashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             // An uppercase Latin letter typed while capsMode is off switches back to the base
             // English layout before the letter is handled. showEnglishShiftKeyboard sets capsMode,

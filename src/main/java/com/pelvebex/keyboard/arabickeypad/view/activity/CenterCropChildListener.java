@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import f.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every ImageView added to the watched group is set to CENTER_CROP; other child views are left
@@ -16,8 +16,8 @@ public final class CenterCropChildListener implements ViewGroup.OnHierarchyChang
 
     @Override
     public void onChildViewAdded(View view, View view2) {
-        i_2.b(view, "parent");
-        i_2.b(view2, "child");
+        Intrinsics.checkParameterIsNotNull(view, "parent");
+        Intrinsics.checkParameterIsNotNull(view2, "child");
         if (view2 instanceof ImageView) {
             ((ImageView) view2).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
@@ -25,7 +25,7 @@ public final class CenterCropChildListener implements ViewGroup.OnHierarchyChang
 
     @Override
     public void onChildViewRemoved(View view, View view2) {
-        i_2.b(view, "parent");
-        i_2.b(view2, "child");
+        Intrinsics.checkParameterIsNotNull(view, "parent");
+        Intrinsics.checkParameterIsNotNull(view2, "child");
     }
 }

@@ -6,20 +6,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvebex.urdu.keyboard.R;
 import com.pelvebex.urdu.keyboard.ViewIds;
 import com.pelvebex.urdu.keyboard.viewsq.activities_u.Jazi_ThemesActivity;
 
-import f.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Dashboard screen with two buttons, one opening settings and one opening themes.
  */
-public final class Jazi_DashboardActivity extends d_2  {
+public final class Jazi_DashboardActivity extends AppCompatActivity  {
 
     /**
      * Static bridge so the anonymous click listener can reach the private openThemesActivity.
@@ -56,13 +57,13 @@ public final class Jazi_DashboardActivity extends d_2  {
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_setting_dashboard);
-        androidx.appcompat.app.a_2 t = t();
+        ActionBar t = getSupportActionBar();
         if (t != null) {
-            t.d(true);
+            t.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 t2 = t();
+        ActionBar t2 = getSupportActionBar();
         if (t2 != null) {
-            t2.a((int) R.drawable.ic_arrow_white_black_24dp);
+            t2.setHomeAsUpIndicator((int) R.drawable.ic_arrow_white_black_24dp);
         }
         ((Button) findCachedView(ViewIds.btnSettings)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +85,7 @@ public final class Jazi_DashboardActivity extends d_2  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        i_2.b(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }

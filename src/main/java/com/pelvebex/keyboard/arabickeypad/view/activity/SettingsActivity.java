@@ -11,20 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvebex.urdu.keyboard.Data.AppConstantsKt;
 import com.pelvebex.urdu.keyboard.R;
 import com.pelvebex.urdu.keyboard.ViewIds;
-import common.core.app.prefs.PreferenceHelper;
+import app.common.storage.preferences.PreferenceHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -32,7 +35,7 @@ import java.util.HashMap;
  * Settings screen with five switches and a native ad. A tap on a row toggles its switch, and the
  * switch callback writes the preference.
  */
-public final class SettingsActivity extends d_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
+public final class SettingsActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
     private boolean useAlternateToast;
     public NativeAdView nativeAdView;
@@ -51,38 +54,38 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
      * Optional ad parts (body, icon, call to action) are hidden with GONE (8) when the ad lacks
      * them; present ones are shown with VISIBLE (0).
      */
-    private final void populateNativeAd(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+    private final void populateNativeAd(NativeAd nativeAd) {
         NativeAdView nativeAdView = (NativeAdView) findViewById(R.id.nativeAdview);
         TextView textView = (TextView) findViewById(R.id.tvAdTitle);
         CircleImageView circleImageView = (CircleImageView) findViewById(R.id.ivAdIcon);
         TextView textView2 = (TextView) findViewById(R.id.tvAdBody);
         Button button = (Button) findViewById(R.id.ad_call_to_action);
         MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
-        i_2.a((Object) textView, "tvAdTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvAdTitle");
         textView.setText(nativeAd.c());
-        i_2.a((Object) nativeAdView, "nativeAdview");
+        Intrinsics.checkExpressionValueIsNotNull((Object) nativeAdView, "nativeAdview");
         nativeAdView.setMediaView(mediaView);
         // Image views that the media view adds later are set to center crop by this listener.
         mediaView.setOnHierarchyChangeListener(new CenterCropChildListener());
         String body = nativeAd.a();
-        i_2.a((Object) textView2, "tvAdPrice");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvAdPrice");
         if (body != null) {
             textView2.setText(nativeAd.a());
         } else {
             textView2.setVisibility(8);
         }
-        com.google.android.gms.ads.nativead.b_2.b_3 d = nativeAd.d();
-        i_2.a((Object) circleImageView, "adIcon");
+        NativeAd.Image d = nativeAd.d();
+        Intrinsics.checkExpressionValueIsNotNull((Object) circleImageView, "adIcon");
         if (d == null) {
             circleImageView.setVisibility(8);
         } else {
             circleImageView.setVisibility(0);
-            com.google.android.gms.ads.nativead.b_2.b_3 d2 = nativeAd.d();
-            i_2.a((Object) d2, "nativeAd.icon");
+            NativeAd.Image d2 = nativeAd.d();
+            Intrinsics.checkExpressionValueIsNotNull((Object) d2, "nativeAd.icon");
             circleImageView.setImageDrawable(d2.a());
         }
         String b = nativeAd.b();
-        i_2.a((Object) button, "ad_call_to_action");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "ad_call_to_action");
         if (b == null) {
             button.setVisibility(8);
         } else {
@@ -100,14 +103,14 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
             nativeAdView.setVisibility(0);
             return;
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     /**
      * Static bridge so the anonymous ad callback can reach the private populateNativeAd.
      */
-    public static final void showNativeAd(SettingsActivity settingsActivity, com.google.android.gms.ads.nativead.b_2 nativeAd) {
+    public static final void showNativeAd(SettingsActivity settingsActivity, NativeAd nativeAd) {
         settingsActivity.populateNativeAd(nativeAd);
     }
 
@@ -143,19 +146,19 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                             switchCompat5.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefAutoComplate"));
                             return;
                         }
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -195,34 +198,34 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                                                 switchCompat.setOnCheckedChangeListener(this);
                                                 return;
                                             }
-                                            i_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        i_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    i_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                i_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            i_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -230,14 +233,14 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
      * onCreate calls this with numAds 1 and the ad unit id from resources.
      */
     public final void loadNativeAd(Context context, int numAds, String adUnitId, int minNumAds,
-            com.google.android.gms.ads.nativead.b_2.c_2 listener) {
-        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(context, adUnitId);
-        builder.a(listener);
+            NativeAd.OnNativeAdLoadedListener listener) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        builder.forNativeAd(listener);
 
-        com.google.android.gms.ads.e_2 adLoader = builder.a();
-        f_2 req = new f_2.a_2().a();
+        AdLoader adLoader = builder.build();
+        AdRequest req = new AdRequest.Builder().build();
 
-        adLoader.a(req, numAds);
+        adLoader.loadAds(req, numAds);
     }
 
     // Looks up a view by id once and caches it for later calls.
@@ -257,13 +260,13 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        i_2.b(compoundButton, "compoundButton");
+        Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
         SwitchCompat switchCompat;
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox:
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
                 if (switchCompat == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Auto-completion can only be on while prediction is on.
@@ -272,7 +275,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                     // toast shows and prefAutoComplate is not written.
                     switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                     if (switchCompat == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     switchCompat.setChecked(false);
@@ -295,7 +298,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), z);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (switchCompat == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Turning prediction off while auto-completion is on unchecks auto-completion;
@@ -325,7 +328,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         SwitchCompat switchCompat;
         switch (view.getId()) {
             // The row toggles auto-completion only while prediction is on; otherwise it shows a
@@ -339,7 +342,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                             switchCompat.setChecked(switchCompat.isChecked() ^ true);
                             return;
                         }
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (useAlternateToast) {
                          Toast.makeText((Context) this, (int) R.string.autocompletion_erro_oth, 0).show();
@@ -349,7 +352,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                         return;
                     }
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             case R.id.back_btn:
                 return;
@@ -362,7 +365,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                     switchCompat.setChecked(switchCompat.isChecked() ^ true);
                     return;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             // The order matters: prediction is toggled first, and its callback may already uncheck
             // auto-completion before the second toggle runs.
@@ -376,7 +379,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                             switchCompat.setChecked(switchCompat.isChecked() ^ true);
                             return;
                         }
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     switchCompat = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
@@ -387,13 +390,13 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                             switchCompat.setChecked(switchCompat.isChecked() ^ true);
                             return;
                         }
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             // Only the switch is toggled; onCheckedChanged stores the value.
             case R.id.sound_layout:
@@ -402,7 +405,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                     switchCompat.setChecked(switchCompat.isChecked() ^ true);
                     return;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             case R.id.vibrate_layout:
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
@@ -410,7 +413,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                     switchCompat.setChecked(switchCompat.isChecked() ^ true);
                     return;
                 }
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             default:
                 return;
@@ -425,12 +428,12 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
         advertisementText = (TextView) findViewById(R.id.txtAdvertisement);
 
         View findViewById = findViewById(R.id.nativeAdview);
-        i_2.a(findViewById, "findViewById(R.id.nativeAdview)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.nativeAdview)");
         this.nativeAdView = (NativeAdView) findViewById;
 
         NativeAdView nav = nativeAdView;
         if (nav == null) {
-            i_2.c("nativeAdview");
+            Intrinsics.throwUninitializedPropertyAccessException("nativeAdview");
             throw null;
         }
 
@@ -440,21 +443,21 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
 
         // Exactly one ad is requested; the callback fills the view and makes it visible.
         loadNativeAd(this, 1, getString(R.string.admob_native), 1,
-                new com.google.android.gms.ads.nativead.b_2.c_2() {
+                new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public final void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
-                        i_2.a(nativeAd, "nativeAd");
+                    public final void onNativeAdLoaded(NativeAd nativeAd) {
+                        Intrinsics.checkExpressionValueIsNotNull(nativeAd, "nativeAd");
                         SettingsActivity.showNativeAd(SettingsActivity.this, nativeAd);
                         SettingsActivity.this.getNativeAdView().setVisibility(View.VISIBLE);
                     }
                 });
-        androidx.appcompat.app.a_2 t = t();
+        ActionBar t = getSupportActionBar();
         if (t != null) {
-            t.d(true);
+            t.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 t2 = t();
+        ActionBar t2 = getSupportActionBar();
         if (t2 != null) {
-            t2.a(R.drawable.ic_arrow_white_black_24dp);
+            t2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         bindListeners();
         initPreferences();
@@ -463,7 +466,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        i_2.b(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         // True is returned for every item, so all menu selections count as handled, not only home.
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
@@ -473,8 +476,8 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String sKey) {
-        i_2.b(sharedPreferences, "sharedPreferences2");
-        i_2.b(sKey, "str");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences2");
+        Intrinsics.checkParameterIsNotNull(sKey, "str");
         handlePreferenceChange(sharedPreferences);
     }
 
@@ -486,7 +489,7 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
         if (nativeAdView2 != null) {
             return nativeAdView2;
         }
-        i_2.c("nativeAdview");
+        Intrinsics.throwUninitializedPropertyAccessException("nativeAdview");
         throw null;
     }
 

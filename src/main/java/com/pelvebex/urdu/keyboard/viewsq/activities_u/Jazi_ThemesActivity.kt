@@ -44,10 +44,10 @@ Jazi_ThemesActivity : AppCompatActivity() {
         setContentView(R.layout.fragment_themes)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         val actionBar2 = supportActionBar
-        actionBar2?.a(R.drawable.ic_arrow_white_black_24dp)
+        actionBar2?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
 
         // Matched against indices 0 to 13; a stored value outside that range leaves no row marked
         // selected.
@@ -62,7 +62,7 @@ Jazi_ThemesActivity : AppCompatActivity() {
         }
 
         // Saves the id first, then clears every flag and sets only the clicked one, keeping
-        // exactly one row selected before themeAdapter?.d() runs.
+        // exactly one row selected before the list is redrawn.
         themeAdapter = ThemeAdapter("") { theme ->
             PreferenceHelper.getInstance(this).putInt(themePreferenceKey(), theme.getThemeId())
 
@@ -71,7 +71,7 @@ Jazi_ThemesActivity : AppCompatActivity() {
                 i.setBoolean_selected(false)
             }
             theme.setBoolean_selected(true)
-            themeAdapter?.d()
+            themeAdapter?.notifyDataSetChanged()
         }
         themeAdapter?.setItems(true, themes)
         findViewById<RecyclerView>(ViewIds.rvThemes).layoutManager =

@@ -1,0 +1,39 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves. It makes no network call.
+// A plain native ad: a headline, a body, a call to action and a solid icon.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+public class NativeAd {
+    /** The body. */
+    public String a() {
+        return "A test ad from the ad stand-in.";
+    }
+
+    /** The call to action. */
+    public String b() {
+        return "Open";
+    }
+
+    /** The headline. */
+    public String c() {
+        return "Test Ad";
+    }
+
+    /** The icon. */
+    public Image d() {
+        return new Image();
+    }
+
+    public static class Image {
+        public Drawable a() {
+            return new ColorDrawable(Color.rgb(0x1E, 0x88, 0xE5));
+        }
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
