@@ -36,9 +36,7 @@ public class AdsAndMessagingTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        InterstitialHelper.interstitialReady = false;
-        InterstitialHelper.interstitialAd = null;
-        Device.keyboard(true, true);
+        Device.start(true, true);
     }
 
     /** Taps a button with an interstitial ready and gives where the tap leads once the ad is closed. */

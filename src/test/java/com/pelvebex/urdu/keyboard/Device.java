@@ -23,6 +23,13 @@ final class Device {
     static final String OTHER_KEYBOARD = "com.example.latin/.LatinIME";
     static final String THIS_KEYBOARD = "com.pelvebex.urdu.keyboard/.servicesq.Jazi_KeyboardInputMethodService";
 
+    /** No interstitial loaded yet, and the keyboard as given. */
+    static void start(boolean enabled, boolean selected) {
+        InterstitialHelper.interstitialReady = false;
+        InterstitialHelper.interstitialAd = null;
+        keyboard(enabled, selected);
+    }
+
     static void keyboard(boolean enabled, boolean selected) {
         Application app = RuntimeEnvironment.getApplication();
         List<InputMethodInfo> list = new ArrayList<>();

@@ -33,9 +33,7 @@ public class SettingsScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceHelper.getInstance(app);
-        InterstitialHelper.interstitialReady = false;
-        InterstitialHelper.interstitialAd = null;
-        Device.keyboard(true, true);
+        Device.start(true, true);
     }
 
     private static boolean checked(SettingsActivity settings, int id) {

@@ -38,9 +38,7 @@ public class SetupScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        InterstitialHelper.interstitialReady = false;
-        InterstitialHelper.interstitialAd = null;
-        Device.keyboard(false, false);
+        Device.start(false, false);
     }
 
     @Test
