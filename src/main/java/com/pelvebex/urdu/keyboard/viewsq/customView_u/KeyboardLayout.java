@@ -26,8 +26,7 @@ public class KeyboardLayout extends Keyboard {
     }
 
     /**
-     * Labels the enter key Go, Next, Search, Send or Done for those actions, and keeps its own label
-     * otherwise.
+     * Labels the enter key Go, Next, Search, Send or Done for those actions, and ⏎ otherwise.
      */
     public void setImeOptions(Resources res, int options) {
         if (enterKey == null) {
