@@ -19,7 +19,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
     private RecognitionListener listener = new a_2();
     private int[] colors = {0xFF888888};
     private int[] barMaxHeights = {20, 24, 18, 23, 16};
-    private float radius, spacing, idleAmplitude, rotationRadius;
+    private float radius, spacing, idleAmplitude;
     private float level;
     private boolean animating;
 
@@ -62,8 +62,8 @@ public class RecognitionProgressView extends View implements RecognitionListener
         idleAmplitude = dp(value);
     }
 
+    /** The bars here stand still while idle, so there is no rotation to size. */
     public void setRotationRadiusInDp(int value) {
-        rotationRadius = dp(value);
     }
 
     /** Starts the animation. */
