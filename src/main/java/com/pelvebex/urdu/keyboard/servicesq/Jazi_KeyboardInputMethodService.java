@@ -1894,7 +1894,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
     }
 
     /**
-     * The first candidate is committed before hiding, so a half-typed word is kept.
+     * The pending word is committed before hiding, so a half-typed word is kept.
      */
     private void handleClose() {
         InputConnection ic = getCurrentInputConnection();
@@ -1903,8 +1903,15 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         keyboardView.closing();
     }
 
+    /**
+     * Commits the first candidate with auto-complete on, else the word as typed, if there is one.
+     */
     private void commitTyped(InputConnection ic) {
-        commitCandidate(ic, 0);
+        if (autoComplete) {
+            commitCandidate(ic, 0);
+        } else if (composing.length() > 0) {
+            ic.commitText(composing, 1);
+        }
     }
 
     /**
@@ -2284,7 +2291,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
 
     /**
      * Commits the tapped suggestion followed by a space. With editor completions on, the
-     * CompletionInfo at index is committed first. With empty composing, commitCandidate commits
+     * CompletionInfo at index is committed instead. With empty composing, commitCandidate commits
      * nothing and only hides the strip.
      */
     public void pickSuggestionManually(int index) {
@@ -2296,6 +2303,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 candidateBar.clear();
             }
             updateShiftKeyState(getCurrentInputEditorInfo());
+            return;
         }
         if (composing.length() > 0) {
             System.out.println("index " + index);
@@ -2909,8 +2917,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
 
     @Override
     public void onDestroy() {
-        if (extraRecognizer != null)
-            extraRecognizer.destroy();
+        if (speechRecognizer != null)
+            speechRecognizer.destroy();
         super.onDestroy();
     }
 
@@ -2963,10 +2971,9 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         if (ic != null) {
             ic.beginBatchEdit();
             commitTyped(ic);
-            // With newCursorPosition 0, the cursor ends at the start of the inserted text, not
-            // after it. The batch edit makes the word commit and this text reach the editor as one
-            // change.
-            ic.commitText(text, 0);
+            // With newCursorPosition 1, the cursor ends after the inserted text. The batch edit
+            // makes the word commit and this text reach the editor as one change.
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftKeyState(getCurrentInputEditorInfo());
         }

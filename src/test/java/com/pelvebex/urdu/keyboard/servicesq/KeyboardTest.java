@@ -111,7 +111,7 @@ public class KeyboardTest {
         assertEquals("ali@mail.com", k.text());
         k.clear();
         k.type(-51, -53, -49, -47, -54, -52, -50, -48);
-        assertEquals(".go.us.or.us.co.us.us.gov.edu.net.org", k.text());
+        assertEquals(".org.net.edu.gov.us.co.us.or.us.go.us", k.text());
     }
 
     @Test

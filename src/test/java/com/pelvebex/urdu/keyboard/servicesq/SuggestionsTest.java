@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,8 @@ import app.common.storage.preferences.PreferenceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -76,6 +81,12 @@ public class SuggestionsTest {
         KeyboardHarness k = new KeyboardHarness();
         k.type("کتا");
         k.type(' ');
+        assertEquals("without auto-complete the word stays as typed", "کتا ", k.text());
+        k.clear();
+        PreferenceHelper.getInstance(k.activity).putBoolean("prefAutoComplate", true);
+        KeyboardHarness.idle();
+        k.type("کتا");
+        k.type(' ');
         assertEquals("کتاب ", k.text());
         k.clear();
         k.type(-15);
@@ -98,6 +109,24 @@ public class SuggestionsTest {
         k.type("hel");
         k.type('#');
         assertEquals("help#", k.text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aTappedEditorCompletionInAFullscreenFieldIsAllThatIsCommitted() {
+        KeyboardHarness k = new KeyboardHarness(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE, 0);
+        // Robolectric's window can't be shown: the service gets the request that the system's
+        // showing of the keyboard leaves, goes fullscreen in landscape, and input restarts in it.
+        ReflectionHelpers.setField(k.service, "mShowInputRequested", true);
+        k.service.updateFullscreenMode();
+        InputMethod system = (InputMethod) k.service.onCreateInputMethodInterface();
+        system.restartInput(k.edit.onCreateInputConnection(k.info), k.info);
+        assertTrue(k.service.isFullscreenMode());
+        k.type(-15);
+        k.type("hel");
+        k.service.onDisplayCompletions(new CompletionInfo[]{new CompletionInfo(1, 0, "help")});
+        strip(k).get(0).performClick();
+        assertEquals("the editor takes the completion; the keyboard adds no word", "hel", k.text());
     }
 
     @Test
