@@ -27,8 +27,6 @@ import com.pelvebex.urdu.keyboard.viewsq.activities_u.Jazi_ThemesActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Dashboard that opens the themes screen, the settings screen and the developer's store page,
  * shows one native ad, and puts an interstitial in front of themes and settings whenever one is
@@ -42,6 +40,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
     ProgressDialog progressDialog;
     // Admob Native Ads
     NativeAdView nativeAdView;
+    NativeAd loadedAd;
 
     /**
      * Binds a loaded native ad into the ad views of this layout. Any optional value that comes
@@ -160,6 +159,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d(TAG, "Admob Native Loaded.");
+                loadedAd = nativeAd;
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
                 Log.d(TAG, "Admob Native Shown.");
@@ -177,6 +177,8 @@ public class JaziSettingDashboard extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
                             progressDialog.dismiss();
 
                             InterstitialHelper.showInterstitial();
@@ -225,6 +227,8 @@ public class JaziSettingDashboard extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
                             progressDialog.dismiss();
 
                             InterstitialHelper.showInterstitial();
@@ -273,24 +277,22 @@ public class JaziSettingDashboard extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
+    }
+
     /**
-     * Runs AppNameLoadTask with this activity and the app name. Failure or interruption is only
-     * logged, so onCreate carries on either way.
+     * Runs AppNameLoadTask with this activity and the app name, without holding up onCreate.
      */
     public void runInitTask(){
 
         String appName = getString(R.string.app_name);
 
-        // Runs the task and blocks until it has finished.
+        // Runs the task in the background; it sets the title when it has finished.
         AsyncTask<String, String, String> appnameTask = new com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask(JaziSettingDashboard.this, appName);
 
-        try {
-            appnameTask.execute().get();
-
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        appnameTask.execute();
     }
 }

@@ -23,8 +23,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * First screen. It starts Mobile Ads, begins loading the first interstitial, and applies default
  * preferences once. It then reveals the start button when an ad is ready or after 6 seconds,
@@ -80,11 +78,6 @@ public class JaziSplashScreen extends AppCompatActivity {
 
         // One full turn over 1000 ms.
         imageView.animate().rotationBy(360).setDuration(1000);
-        try {
-            Thread.sleep(1000);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
 
         imageView.setAnimation(null);
 
@@ -95,8 +88,8 @@ public class JaziSplashScreen extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         button.setVisibility(View.GONE);
 
-        // Re-posts itself every 500 ms and swaps the spinner for the button once the ready flag
-        // turns true.
+        // Re-posts itself every 500 ms until onDestroy, and swaps the spinner for the button once
+        // the ready flag turns true.
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 handler.postDelayed(runnable, delay);
@@ -127,6 +120,8 @@ public class JaziSplashScreen extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
                             progressDialog.dismiss();
 
                             InterstitialHelper.showInterstitial();
@@ -167,20 +162,19 @@ public class JaziSplashScreen extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     public void runInitTask() {
 
         String appName = getString(R.string.app_name);
 
-        // Runs the task and blocks until it has finished.
+        // Runs the task in the background; it sets the title when it has finished.
         AsyncTask<String, String, String> appnameTask = new com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask(JaziSplashScreen.this, appName);
 
-        try {
-            appnameTask.execute().get();
-
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        appnameTask.execute();
     }
 }

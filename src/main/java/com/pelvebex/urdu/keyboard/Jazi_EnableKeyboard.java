@@ -37,6 +37,7 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
     Button btnEnable;
     TextView adTextView;
     NativeAdView nativeAdView;
+    NativeAd loadedAd;
     String logTag = "Ads_";
 
     /**
@@ -154,6 +155,7 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d(logTag, "Admob Native Loaded.");
+                loadedAd = nativeAd;
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
                 Log.d(logTag, "Admob Native Shown.");
@@ -170,6 +172,12 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
     }
 
     /**

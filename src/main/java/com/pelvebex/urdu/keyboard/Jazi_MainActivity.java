@@ -53,6 +53,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
     String logTag = "Ads_";
     TextView advertisementText;
     NativeAdView nativeAdView;
+    NativeAd loadedAd;
     ProgressDialog progressDialog;
 
 
@@ -220,6 +221,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
             public void onNativeAdLoaded(NativeAd ad) {
                 // Show the ad.
                 Log.d(logTag, "Admob Native Loaded.");
+                loadedAd = ad;
                 populateNativeAd(ad);
                 nativeAdView.setVisibility(View.VISIBLE);
                 Log.d(logTag, "Admob Native Shown.");
@@ -251,6 +253,8 @@ public class Jazi_MainActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
 
                             progressDialog.dismiss();
 
@@ -315,6 +319,8 @@ public class Jazi_MainActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
 
                             progressDialog.dismiss();
 
@@ -367,6 +373,8 @@ public class Jazi_MainActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
 
                             progressDialog.dismiss();
 
@@ -406,6 +414,12 @@ public class Jazi_MainActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
     }
 
     @Override

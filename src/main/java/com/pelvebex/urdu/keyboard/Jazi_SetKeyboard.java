@@ -42,6 +42,7 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
     boolean redirectPending = true;
     TextView advertisementText;
     NativeAdView nativeAdView;
+    NativeAd loadedAd;
 
 
     /**
@@ -126,6 +127,7 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
             public void onNativeAdLoaded(NativeAd ad) {
                 // Show the ad.
                 Log.d(logTag, "Admob Native Loaded.");
+                loadedAd = ad;
                 populateNativeAd(ad);
                 nativeAdView.setVisibility(View.VISIBLE);
                 Log.d(logTag, "Admob Native Shown.");
@@ -144,6 +146,8 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen closed during the wait has no dialog to dismiss and shows no ad.
+                            if (isDestroyed()) return;
 
                             progressDialog.dismiss();
 
@@ -185,6 +189,12 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
     }
 
     @Override

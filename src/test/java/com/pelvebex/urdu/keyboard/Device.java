@@ -11,9 +11,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What a device holds for the setup screens: another keyboard, enabled and selected from the start,
@@ -44,6 +48,38 @@ final class Device {
     static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Background tasks that wait until the test lets them run, or run unlet after two seconds. */
+    static final class HeldWork implements Executor {
+        private final CountDownLatch let = new CountDownLatch(1);
+        private volatile boolean ranUnlet;
+        private Thread thread;
+
+        HeldWork() {
+            ShadowPausedAsyncTask.overrideExecutor(this);
+        }
+
+        @Override
+        public void execute(Runnable work) {
+            thread = new Thread(() -> {
+                try {
+                    ranUnlet = !let.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    ranUnlet = true;
+                }
+                work.run();
+            });
+            thread.start();
+        }
+
+        /** Lets the task run and hands its result to the main thread; false if it had run unlet. */
+        boolean letRun() throws InterruptedException {
+            let.countDown();
+            thread.join();
+            idleFor(0);
+            return !ranUnlet;
+        }
     }
 
     static String nextStarted(Activity activity) {

@@ -42,12 +42,13 @@ public class SettingsScreensTest {
 
     @Test
     public void settingsShowTheStoredValuesAndRowsToggleThem() {
+        DefaultPreferences.setDefaults(app);
         prefs.putBoolean("prefSound", false);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(checked(settings, R.id.vibrate_checkbox));
         assertTrue(checked(settings, R.id.key_preview_checkbox));
         assertTrue(checked(settings, R.id.prediction_checkbox));
-        assertTrue(checked(settings, R.id.sound_checkbox));
+        assertFalse(checked(settings, R.id.sound_checkbox));
         assertFalse(checked(settings, R.id.autocompletion_checkbox));
 
         settings.findViewById(R.id.vibrate_layout).performClick();
@@ -55,12 +56,18 @@ public class SettingsScreensTest {
         settings.findViewById(R.id.key_preview_layout).performClick();
         assertFalse(checked(settings, R.id.vibrate_checkbox));
         assertFalse(prefs.getBoolean("prefVibrate"));
-        assertFalse(prefs.getBoolean("prefSound"));
+        assertTrue(prefs.getBoolean("prefSound"));
         assertFalse(prefs.getBoolean("prefKeyPreview"));
         assertTrue("key preview leaves prediction alone", prefs.getBoolean("prefPrediction"));
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse("the choices outlast the screen", checked(again, R.id.vibrate_checkbox));
+        assertFalse(checked(again, R.id.key_preview_checkbox));
+        assertTrue(checked(again, R.id.sound_checkbox));
+        assertFalse(prefs.getBoolean("prefVibrate"));
     }
 
     @Test
@@ -86,9 +93,10 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsDashboardOpensThemesSettingsAndTheStore() {
+    public void settingsDashboardOpensThemesSettingsAndTheStore() throws InterruptedException {
+        Device.HeldWork nameTask = new Device.HeldWork();
         JaziSettingDashboard dashboard = Robolectric.buildActivity(JaziSettingDashboard.class).setup().get();
-        Device.idleFor(0);
+        assertTrue("the screen opens without waiting for the name task", nameTask.letRun());
         assertEquals(app.getString(R.string.app_name), dashboard.getTitle().toString());
         dashboard.findViewById(R.id.themes).performClick();
         assertEquals(Jazi_ThemesActivity.class.getName(), Device.nextStarted(dashboard));

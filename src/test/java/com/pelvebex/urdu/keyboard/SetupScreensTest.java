@@ -50,11 +50,13 @@ public class SetupScreensTest {
     }
 
     @Test
-    public void splashShowsTheSpinnerThenStartWhichOpensTheEnableScreen() {
+    public void splashShowsTheSpinnerThenStartWhichOpensTheEnableScreen() throws InterruptedException {
+        Device.HeldWork nameTask = new Device.HeldWork();
         ActivityController<JaziSplashScreen> controller = Robolectric.buildActivity(JaziSplashScreen.class).create();
         JaziSplashScreen splash = controller.get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.pbar).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.btnStart).getVisibility());
+        assertTrue("the splash opens without waiting for the name task", nameTask.letRun());
         controller.start().resume().visible();
         Device.idleFor(6000);
         assertEquals(View.GONE, splash.findViewById(R.id.pbar).getVisibility());
@@ -63,6 +65,8 @@ public class SetupScreensTest {
         splash.findViewById(R.id.btnStart).performClick();
         assertEquals(Jazi_EnableKeyboard.class.getName(), Device.nextStarted(splash));
         assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse("the ad check stops with the splash", splash.handler.hasCallbacks(splash.runnable));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class NativeAd {
         return new Image();
     }
 
+    /** Frees the ad; this plain ad holds nothing to free. */
+    public void destroy() {
+    }
+
     public static class Image {
         public Drawable a() {
             return new ColorDrawable(Color.rgb(0x1E, 0x88, 0xE5));

@@ -39,6 +39,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         SharedPreferences.OnSharedPreferenceChangeListener {
     private boolean useAlternateToast;
     public NativeAdView nativeAdView;
+    private NativeAd loadedAd;
     private TextView advertisementText;
     private HashMap viewCache;
 
@@ -115,16 +116,18 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * All five preferences are overwritten with fixed values each time the screen is created:
-     * vibrate, key preview, prediction and sound on, auto-complete off. The switches are then set
-     * from those values.
+     * Until "isPrefSet" is stored, the five preferences get fixed values: vibrate, key preview,
+     * prediction and sound on, auto-complete off. The switches are then set from the stored values.
      */
     private final void initPreferences() {
-        PreferenceHelper.getInstance((Context) this).putBoolean("prefVibrate", true);
-        PreferenceHelper.getInstance((Context) this).putBoolean("prefKeyPreview", true);
-        PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", true);
-        PreferenceHelper.getInstance((Context) this).putBoolean("prefSound", true);
-        PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", false);
+        if (!PreferenceHelper.getInstance((Context) this).getBoolean("isPrefSet")) {
+            PreferenceHelper.getInstance((Context) this).putBoolean("prefVibrate", true);
+            PreferenceHelper.getInstance((Context) this).putBoolean("prefKeyPreview", true);
+            PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", true);
+            PreferenceHelper.getInstance((Context) this).putBoolean("prefSound", true);
+            PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", false);
+            PreferenceHelper.getInstance((Context) this).putBoolean("isPrefSet", true);
+        }
         PreferenceHelper.getInstance((Context) this).registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
         // onCreate runs bindListeners first, so any switch whose state changes here calls
         // onCheckedChanged, which writes the value back along with that case's extra writes. Any
@@ -367,8 +370,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 }
                 Intrinsics.throwNpe();
                 throw null;
-            // The order matters: prediction is toggled first, and its callback may already uncheck
-            // auto-completion before the second toggle runs.
+            // The order matters: prediction is toggled first, and its callback already unchecks
+            // auto-completion, which then stays off.
             case R.id.prediction_layout:
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), true);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
@@ -387,7 +390,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                         switchCompat.setChecked(switchCompat.isChecked() ^ true);
                         switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                         if (switchCompat != null) {
-                            switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                            switchCompat.setChecked(false);
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -447,6 +450,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     @Override
                     public final void onNativeAdLoaded(NativeAd nativeAd) {
                         Intrinsics.checkExpressionValueIsNotNull(nativeAd, "nativeAd");
+                        SettingsActivity.this.loadedAd = nativeAd;
                         SettingsActivity.showNativeAd(SettingsActivity.this, nativeAd);
                         SettingsActivity.this.getNativeAdView().setVisibility(View.VISIBLE);
                     }
@@ -462,6 +466,14 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         bindListeners();
         initPreferences();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) {
+            loadedAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
