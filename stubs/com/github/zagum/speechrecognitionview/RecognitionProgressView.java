@@ -12,11 +12,11 @@ import android.speech.SpeechRecognizer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.zagum.speechrecognitionview.b.a_2;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 
 public class RecognitionProgressView extends View implements RecognitionListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private RecognitionListener listener = new a_2();
+    private RecognitionListener listener = new RecognitionListenerAdapter();
     private int[] colors = {0xFF888888};
     private int[] barMaxHeights = {20, 24, 18, 23, 16};
     private float radius, spacing, idleAmplitude;
@@ -39,7 +39,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
     }
 
     public void setRecognitionListener(RecognitionListener listener) {
-        this.listener = listener == null ? new a_2() : listener;
+        this.listener = listener == null ? new RecognitionListenerAdapter() : listener;
     }
 
     public void setColors(int[] colors) {
@@ -67,13 +67,13 @@ public class RecognitionProgressView extends View implements RecognitionListener
     }
 
     /** Starts the animation. */
-    public void a() {
+    public void play() {
         animating = true;
         invalidate();
     }
 
     /** Stops the animation. */
-    public void b() {
+    public void stop() {
         animating = false;
         level = 0;
         invalidate();

@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 import com.google.android.gms.ads.AdView;
 import com.pelvebex.keyboard.arabickeypad.view.activity.Jazi_DashboardActivity;
 import com.pelvebex.urdu.keyboard.Data.AppConstantsKt;
@@ -622,7 +623,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                     speechPopup.reset();
                     listening = false;
                     speechRecognizer.stopListening();
-                    recognitionProgressView.b();
+                    recognitionProgressView.stop();
                     SpeechPopup.dismissed = true;
                 }
 
@@ -825,7 +826,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         recognitionProgressView = speechPopup.recognitionView;
 
         recognitionProgressView.setSpeechRecognizer(speechRecognizer);
-        recognitionProgressView.setRecognitionListener(new com.github.zagum.speechrecognitionview.b.a_2() {
+        recognitionProgressView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onError(int error) {
                 speechPopup.setFinished(false);
@@ -914,8 +915,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         }
         showSpeechPopup();
         speechRecognizer.startListening(speechIntent);
-        recognitionProgressView.b();
-        recognitionProgressView.a();
+        recognitionProgressView.stop();
+        recognitionProgressView.play();
     }
 
 
@@ -997,7 +998,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             @Override
             public void onSpeechStopped() {
                 speechRecognizer.stopListening();
-                recognitionProgressView.b();
+                recognitionProgressView.stop();
                 SpeechPopup.dismissed = true;
             }
         });
@@ -1034,7 +1035,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
 
         @Override
         public void onError(int error) {
-            recognitionProgressView.b();
+            recognitionProgressView.stop();
             speechPopup.dismiss();
         }
 

@@ -1,11 +1,11 @@
 // Stand-in for the speech-recognition progress view library, which no registry here serves: a
 // RecognitionListener whose methods do nothing, to be overridden in part.
-package com.github.zagum.speechrecognitionview.b;
+package com.github.zagum.speechrecognitionview.adapters;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-public class a_2 implements RecognitionListener {
+public class RecognitionListenerAdapter implements RecognitionListener {
     @Override public void onReadyForSpeech(Bundle params) { }
     @Override public void onBeginningOfSpeech() { }
     @Override public void onRmsChanged(float rmsdB) { }
