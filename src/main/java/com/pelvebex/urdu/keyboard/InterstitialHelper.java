@@ -64,9 +64,9 @@ public class InterstitialHelper {
             // request the next ad itself.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
-                    super.a();
+                    super.onAdDismissedFullScreenContent();
                     interstitialReady = false;
                     loadInterstitial(appContext, activity);
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvebex.keyboard.arabickeypad.view.activity.SettingsActivity;
+import com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask;
 import com.pelvebex.urdu.keyboard.viewsq.activities_u.Jazi_ThemesActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -55,7 +57,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
         Button cta = findViewById(R.id.ad_call_to_action);
         MediaView md = findViewById(R.id.ad_media);
 
-        headline.setText(nativeAd.c());
+        headline.setText(nativeAd.getHeadline());
 
         // The media view is registered before setNativeAd runs, so it is one of the views the ad
         // is bound to.
@@ -79,25 +81,25 @@ public class JaziSettingDashboard extends AppCompatActivity {
         });
 
         //set the body of the ad
-        if(nativeAd.a() == null){
+        if(nativeAd.getBody() == null){
             body.setVisibility(View.GONE);
         }else{
-            body.setText(nativeAd.a());
+            body.setText(nativeAd.getBody());
         }
 
-        if(nativeAd.d() == null){
+        if(nativeAd.getIcon() == null){
             icon.setVisibility(View.GONE);
         }else{
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.d().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
 
         //set call to action button
-        if(nativeAd.b() == null){
+        if(nativeAd.getCallToAction() == null){
             cta.setVisibility(View.GONE);
         }else{
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.b());
+            cta.setText(nativeAd.getCallToAction());
             // The button is registered as the call-to-action only when it is visible, so a hidden
             // button is never wired to the ad.
             adView.setCallToActionView(cta);
@@ -188,8 +190,8 @@ public class JaziSettingDashboard extends AppCompatActivity {
                             // next interstitial, so a later tap can show one again.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
 
                                     Intent intent = new Intent(JaziSettingDashboard.this, Jazi_ThemesActivity.class);
                                     startActivity(intent);
@@ -198,7 +200,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
 
                                     Intent intent = new Intent(JaziSettingDashboard.this, Jazi_ThemesActivity.class);
@@ -236,8 +238,8 @@ public class JaziSettingDashboard extends AppCompatActivity {
 
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
 
                                     Intent intent = new Intent(JaziSettingDashboard.this, SettingsActivity.class);
                                     startActivity(intent);
@@ -246,7 +248,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
 
                                     Intent intent = new Intent(JaziSettingDashboard.this, SettingsActivity.class);
@@ -291,7 +293,7 @@ public class JaziSettingDashboard extends AppCompatActivity {
         String appName = getString(R.string.app_name);
 
         // Runs the task in the background; it sets the title when it has finished.
-        AsyncTask<String, String, String> appnameTask = new com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask(JaziSettingDashboard.this, appName);
+        AsyncTask<String, String, String> appnameTask = new AppNameLoadTask(JaziSettingDashboard.this, appName);
 
         appnameTask.execute();
     }

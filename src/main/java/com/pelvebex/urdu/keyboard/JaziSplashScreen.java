@@ -18,10 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.storage.preferences.PreferenceHelper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask;
 
 /**
  * First screen. It starts Mobile Ads, begins loading the first interstitial, and applies default
@@ -131,8 +133,8 @@ public class JaziSplashScreen extends AppCompatActivity {
                             // one and request the next interstitial.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
 
                                     InterstitialHelper.loadInterstitial(JaziSplashScreen.this, JaziSplashScreen.this);
                                     startActivity(new Intent(getApplicationContext(), Jazi_EnableKeyboard.class));
@@ -141,7 +143,7 @@ public class JaziSplashScreen extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
 
                                     startActivity(new Intent(getApplicationContext(), Jazi_EnableKeyboard.class));
@@ -173,7 +175,7 @@ public class JaziSplashScreen extends AppCompatActivity {
         String appName = getString(R.string.app_name);
 
         // Runs the task in the background; it sets the title when it has finished.
-        AsyncTask<String, String, String> appnameTask = new com.pelvebex.urdu.keyboard.tasks.AppNameLoadTask(JaziSplashScreen.this, appName);
+        AsyncTask<String, String, String> appnameTask = new AppNameLoadTask(JaziSplashScreen.this, appName);
 
         appnameTask.execute();
     }

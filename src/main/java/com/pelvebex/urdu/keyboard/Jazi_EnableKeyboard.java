@@ -52,7 +52,7 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
         Button cta = findViewById(R.id.ad_call_to_action);
         MediaView md = findViewById(R.id.ad_media);
 
-        headline.setText(nativeAd.c());
+        headline.setText(nativeAd.getHeadline());
 
         adView.setMediaView(md);
 
@@ -72,25 +72,25 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
         });
 
         //set the body of the ad
-        if(nativeAd.a() == null){
+        if(nativeAd.getBody() == null){
             body.setVisibility(View.GONE);
         }else{
-            body.setText(nativeAd.a());
+            body.setText(nativeAd.getBody());
         }
 
-        if(nativeAd.d() == null){
+        if(nativeAd.getIcon() == null){
             icon.setVisibility(View.GONE);
         }else{
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.d().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
 
         //set call to action button
-        if(nativeAd.b() == null){
+        if(nativeAd.getCallToAction() == null){
             cta.setVisibility(View.GONE);
         }else{
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.b());
+            cta.setText(nativeAd.getCallToAction());
             adView.setCallToActionView(cta);
         }
 
@@ -110,7 +110,7 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
         // mediaAspectRatio.
         NativeAdOptions videoOptions = new NativeAdOptions.Builder()
                 .a(true)
-                .a(mediaAspectRatio)
+                .setMediaAspectRatio(mediaAspectRatio)
                 .build();
         builder.withNativeAdOptions(videoOptions);
 

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvebex.keyboard.arabickeypad.view.activity.SettingsActivity;
@@ -62,18 +63,18 @@ public class Jazi_MainActivity extends AppCompatActivity {
      * thread.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        com.google.android.gms.ads.nativead.NativeAdView nativeAdView2 = findViewById(R.id.nativeAdview);
+        NativeAdView adView = findViewById(R.id.nativeAdview);
         TextView headline = findViewById(R.id.tvAdTitle);
         CircleImageView icon = findViewById(R.id.ivAdIcon);
         TextView body = findViewById(R.id.tvAdBody);
         Button cta = findViewById(R.id.ad_call_to_action);
-        com.google.android.gms.ads.nativead.MediaView mediaView2 = findViewById(R.id.ad_media);
-        headline.setText(nativeAd.c());
-        nativeAdView2.setMediaView(mediaView2);
+        MediaView mediaView = findViewById(R.id.ad_media);
+        headline.setText(nativeAd.getHeadline());
+        adView.setMediaView(mediaView);
 
         // The media view gets its children after setMediaView. This listener crops any image child
         // so it fills the media area.
-        mediaView2.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View view, View view2) {
                 if (view2 instanceof ImageView) {
@@ -87,34 +88,34 @@ public class Jazi_MainActivity extends AppCompatActivity {
         });
 
         // A null asset hides its view. The icon and button checks below follow the same rule.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             body.setVisibility(View.GONE);
         } else {
-            body.setText(nativeAd.a());
+            body.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.d().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             cta.setVisibility(View.GONE);
         } else {
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.b());
+            cta.setText(nativeAd.getCallToAction());
             // The button is registered as the call-to-action view only when it is shown.
-            nativeAdView2.setCallToActionView(cta);
+            adView.setCallToActionView(cta);
         }
 
         // setNativeAd comes after every asset view is registered, so the ad view is bound with all
         // of its views in place.
-        nativeAdView2.setNativeAd(nativeAd);
+        adView.setNativeAd(nativeAd);
         // The placeholder text stays on screen until a real ad is bound.
         advertisementText.setVisibility(View.GONE);
-        nativeAdView2.setVisibility(View.VISIBLE);
+        adView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -205,7 +206,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
         if (!PermissionChecker.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             Intent intent = new Intent(this, Jazi_PermissonActivity.class);
             // setFlags replaces every flag on the intent with this value.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("call", "service");
             startActivity(intent);
         }
@@ -266,9 +267,9 @@ public class Jazi_MainActivity extends AppCompatActivity {
                             // destination.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
-                                    super.a();
+                                    super.onAdDismissedFullScreenContent();
                                     Intent intent = new Intent(Jazi_MainActivity.this, SettingsActivity.class);
                                     startActivity(intent);
                                     InterstitialHelper.loadInterstitial(Jazi_MainActivity.this, Jazi_MainActivity.this);
@@ -330,9 +331,9 @@ public class Jazi_MainActivity extends AppCompatActivity {
                             // after navigating.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
-                                    super.a();
+                                    super.onAdDismissedFullScreenContent();
                                     Intent intent = new Intent(Jazi_MainActivity.this, Jazi_ThemesActivity.class);
                                     startActivity(intent);
                                     InterstitialHelper.loadInterstitial(Jazi_MainActivity.this, Jazi_MainActivity.this);
@@ -384,9 +385,9 @@ public class Jazi_MainActivity extends AppCompatActivity {
                             // dismissed or failed to show.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
-                                    super.a();
+                                    super.onAdDismissedFullScreenContent();
                                     InputMethodManager imeManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imeManager.showInputMethodPicker();
                                     InterstitialHelper.loadInterstitial(Jazi_MainActivity.this, Jazi_MainActivity.this);

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -50,15 +51,15 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
      * is hidden once an ad is bound.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        com.google.android.gms.ads.nativead.NativeAdView nativeAdView2 = findViewById(R.id.nativeAdview);
+        NativeAdView adView = findViewById(R.id.nativeAdview);
         TextView headline = findViewById(R.id.tvAdTitle);
         CircleImageView icon = findViewById(R.id.ivAdIcon);
         TextView body = findViewById(R.id.tvAdBody);
         Button cta = findViewById(R.id.ad_call_to_action);
-        com.google.android.gms.ads.nativead.MediaView mediaView2 = findViewById(R.id.ad_media);
-        headline.setText(nativeAd.c());
-        nativeAdView2.setMediaView(mediaView2);
-        mediaView2.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        MediaView mediaView = findViewById(R.id.ad_media);
+        headline.setText(nativeAd.getHeadline());
+        adView.setMediaView(mediaView);
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View view, View view2) {
                 if (view2 instanceof ImageView) {
@@ -70,29 +71,29 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
             public void onChildViewRemoved(View view, View view2) {
             }
         });
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             body.setVisibility(View.GONE);
         } else {
-            body.setText(nativeAd.a());
+            body.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.d().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             cta.setVisibility(View.GONE);
         } else {
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.b());
-            nativeAdView2.setCallToActionView(cta);
+            cta.setText(nativeAd.getCallToAction());
+            adView.setCallToActionView(cta);
         }
-        nativeAdView2.setNativeAd(nativeAd);
+        adView.setNativeAd(nativeAd);
         advertisementText.setVisibility(View.GONE);
-        nativeAdView2.setVisibility(View.VISIBLE);
+        adView.setVisibility(View.VISIBLE);
 
     }
 
@@ -157,9 +158,9 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
                             // ad is requested before the picker opens; on failure, after it.
                             InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
-                                    super.a();
+                                    super.onAdDismissedFullScreenContent();
                                     InterstitialHelper.loadInterstitial(Jazi_SetKeyboard.this, Jazi_SetKeyboard.this);
                                     InputMethodManager imeManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imeManager.showInputMethodPicker();

@@ -7,23 +7,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 public class NativeAd {
-    /** The body. */
-    public String a() {
+    public String getBody() {
         return "A test ad from the ad stand-in.";
     }
 
-    /** The call to action. */
-    public String b() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    /** The headline. */
-    public String c() {
+    public String getHeadline() {
         return "Test Ad";
     }
 
-    /** The icon. */
-    public Image d() {
+    public Image getIcon() {
         return new Image();
     }
 
@@ -32,7 +28,7 @@ public class NativeAd {
     }
 
     public static class Image {
-        public Drawable a() {
+        public Drawable getDrawable() {
             return new ColorDrawable(Color.rgb(0x1E, 0x88, 0xE5));
         }
     }

@@ -7,7 +7,7 @@ public class NativeAdOptions {
             return this;
         }
 
-        public Builder a(int value) {
+        public Builder setMediaAspectRatio(int value) {
             return this;
         }
 

@@ -52,56 +52,53 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Optional ad parts (body, icon, call to action) are hidden with GONE (8) when the ad lacks
-     * them; present ones are shown with VISIBLE (0).
+     * Optional ad parts (body, icon, call to action) are hidden with GONE when the ad lacks them;
+     * present ones are shown with VISIBLE.
      */
     private final void populateNativeAd(NativeAd nativeAd) {
-        NativeAdView nativeAdView = (NativeAdView) findViewById(R.id.nativeAdview);
-        TextView textView = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView circleImageView = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView textView2 = (TextView) findViewById(R.id.tvAdBody);
-        Button button = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvAdTitle");
-        textView.setText(nativeAd.c());
-        Intrinsics.checkExpressionValueIsNotNull((Object) nativeAdView, "nativeAdview");
-        nativeAdView.setMediaView(mediaView);
+        NativeAdView adView = findViewById(R.id.nativeAdview);
+        TextView headlineView = findViewById(R.id.tvAdTitle);
+        CircleImageView iconView = findViewById(R.id.ivAdIcon);
+        TextView bodyView = findViewById(R.id.tvAdBody);
+        Button callToActionButton = findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = findViewById(R.id.ad_media);
+        Intrinsics.checkExpressionValueIsNotNull(headlineView, "tvAdTitle");
+        headlineView.setText(nativeAd.getHeadline());
+        Intrinsics.checkExpressionValueIsNotNull(adView, "nativeAdview");
+        adView.setMediaView(mediaView);
         // Image views that the media view adds later are set to center crop by this listener.
         mediaView.setOnHierarchyChangeListener(new CenterCropChildListener());
-        String body = nativeAd.a();
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvAdPrice");
+        String body = nativeAd.getBody();
+        Intrinsics.checkExpressionValueIsNotNull(bodyView, "tvAdPrice");
         if (body != null) {
-            textView2.setText(nativeAd.a());
+            bodyView.setText(body);
         } else {
-            textView2.setVisibility(8);
+            bodyView.setVisibility(View.GONE);
         }
-        NativeAd.Image d = nativeAd.d();
-        Intrinsics.checkExpressionValueIsNotNull((Object) circleImageView, "adIcon");
-        if (d == null) {
-            circleImageView.setVisibility(8);
+        NativeAd.Image icon = nativeAd.getIcon();
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "adIcon");
+        if (icon == null) {
+            iconView.setVisibility(View.GONE);
         } else {
-            circleImageView.setVisibility(0);
-            NativeAd.Image d2 = nativeAd.d();
-            Intrinsics.checkExpressionValueIsNotNull((Object) d2, "nativeAd.icon");
-            circleImageView.setImageDrawable(d2.a());
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(icon.getDrawable());
         }
-        String b = nativeAd.b();
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "ad_call_to_action");
-        if (b == null) {
-            button.setVisibility(8);
+        String callToAction = nativeAd.getCallToAction();
+        Intrinsics.checkExpressionValueIsNotNull(callToActionButton, "ad_call_to_action");
+        if (callToAction == null) {
+            callToActionButton.setVisibility(View.GONE);
         } else {
-            button.setVisibility(0);
-            button.setText(nativeAd.b());
-            nativeAdView.setCallToActionView(button);
+            callToActionButton.setVisibility(View.VISIBLE);
+            callToActionButton.setText(callToAction);
+            adView.setCallToActionView(callToActionButton);
         }
         // The ad is attached after the media and call-to-action views are set on the ad view.
-        nativeAdView.setNativeAd(nativeAd);
+        adView.setNativeAd(nativeAd);
         // The placeholder label is hidden and the ad shown; if the label was not found in
         // onCreate, this path ends in throw null.
-        TextView textView3 = this.advertisementText;
-        if (textView3 != null) {
-            textView3.setVisibility(8);
-            nativeAdView.setVisibility(0);
+        if (advertisementText != null) {
+            advertisementText.setVisibility(View.GONE);
+            adView.setVisibility(View.VISIBLE);
             return;
         }
         Intrinsics.throwNpe();
@@ -120,33 +117,33 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * prediction and sound on, auto-complete off. The switches are then set from the stored values.
      */
     private final void initPreferences() {
-        if (!PreferenceHelper.getInstance((Context) this).getBoolean("isPrefSet")) {
-            PreferenceHelper.getInstance((Context) this).putBoolean("prefVibrate", true);
-            PreferenceHelper.getInstance((Context) this).putBoolean("prefKeyPreview", true);
-            PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", true);
-            PreferenceHelper.getInstance((Context) this).putBoolean("prefSound", true);
-            PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", false);
-            PreferenceHelper.getInstance((Context) this).putBoolean("isPrefSet", true);
+        if (!PreferenceHelper.getInstance(this).getBoolean("isPrefSet")) {
+            PreferenceHelper.getInstance(this).putBoolean("prefVibrate", true);
+            PreferenceHelper.getInstance(this).putBoolean("prefKeyPreview", true);
+            PreferenceHelper.getInstance(this).putBoolean("prefPrediction", true);
+            PreferenceHelper.getInstance(this).putBoolean("prefSound", true);
+            PreferenceHelper.getInstance(this).putBoolean("prefAutoComplate", false);
+            PreferenceHelper.getInstance(this).putBoolean("isPrefSet", true);
         }
-        PreferenceHelper.getInstance((Context) this).registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+        PreferenceHelper.getInstance(this).registerListener(this);
         // onCreate runs bindListeners first, so any switch whose state changes here calls
         // onCheckedChanged, which writes the value back along with that case's extra writes. Any
         // missing switch ends in throw null.
         SwitchCompat switchCompat = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
         if (switchCompat != null) {
-            switchCompat.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefVibrate"));
+            switchCompat.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefVibrate"));
             SwitchCompat switchCompat2 = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
             if (switchCompat2 != null) {
-                switchCompat2.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefKeyPreview"));
+                switchCompat2.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefKeyPreview"));
                 SwitchCompat switchCompat3 = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
                 if (switchCompat3 != null) {
-                    switchCompat3.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefPrediction"));
+                    switchCompat3.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefPrediction"));
                     SwitchCompat switchCompat4 = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
                     if (switchCompat4 != null) {
-                        switchCompat4.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefSound"));
+                        switchCompat4.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefSound"));
                         SwitchCompat switchCompat5 = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                         if (switchCompat5 != null) {
-                            switchCompat5.setChecked(PreferenceHelper.getInstance((Context) this).getBoolean("prefAutoComplate"));
+                            switchCompat5.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefAutoComplate"));
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -247,22 +244,22 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     // Looks up a view by id once and caches it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null lookup result is stored too, but get returns null for it as well, so a missing id
         // is looked up again on every call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
         SwitchCompat switchCompat;
         switch (compoundButton.getId()) {
@@ -283,22 +280,22 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     }
                     switchCompat.setChecked(false);
                     if (useAlternateToast) {
-                        Toast.makeText(this, R.string.prediction_err_oth, 0).show();
+                        Toast.makeText(this, R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this, R.string.prediction_err, 0).show();
+                    Toast.makeText(this, R.string.prediction_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                 return;
             case R.id.key_preview_checkbox:
                 // The key preview switch also writes the key from getPredictionPrefKey, the same
                 // key the prediction switch writes.
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), z);
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefKeyPreview", z);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getPredictionPrefKey(), isChecked);
+                PreferenceHelper.getInstance(this).putBoolean("prefKeyPreview", isChecked);
                 return;
             case R.id.prediction_checkbox:
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), z);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getPredictionPrefKey(), isChecked);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (switchCompat == null) {
                     Intrinsics.throwNpe();
@@ -308,21 +305,21 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 // that nested callback finds prediction off and shows the toast. The write below
                 // then stores false.
                 if (!switchCompat.isChecked()) {
-                    PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
+                    PreferenceHelper.getInstance(this).putBoolean("prefPrediction", isChecked);
                     return;
                 }
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefPrediction", isChecked);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (switchCompat != null) {
                     switchCompat.setChecked(false);
                 }
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                 return;
             case R.id.sound_checkbox:
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefSound", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefSound", isChecked);
                 return;
             case R.id.vibrate_checkbox:
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefVibrate", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefVibrate", isChecked);
                 return;
             default:
                 return;
@@ -342,16 +339,16 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     if (switchCompat.isChecked()) {
                         switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                         if (switchCompat != null) {
-                            switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                            switchCompat.setChecked(!switchCompat.isChecked());
                             return;
                         }
                         Intrinsics.throwNpe();
                         throw null;
                     } else if (useAlternateToast) {
-                         Toast.makeText((Context) this, (int) R.string.autocompletion_erro_oth, 0).show();
+                         Toast.makeText(this, R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText((Context) this, (int) R.string.autocompletion_erro, 0).show();
+                        Toast.makeText(this, R.string.autocompletion_erro, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -362,10 +359,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             case R.id.key_preview_layout:
                  // The toggle below calls onCheckedChanged, which rewrites this key with the new
                  // switch state, so the true stored here does not last.
-                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), true);
+                 PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getPredictionPrefKey(), true);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
                 if (switchCompat != null) {
-                    switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                    switchCompat.setChecked(!switchCompat.isChecked());
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -373,13 +370,13 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             // The order matters: prediction is toggled first, and its callback already unchecks
             // auto-completion, which then stays off.
             case R.id.prediction_layout:
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getPredictionPrefKey(), true);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getPredictionPrefKey(), true);
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (switchCompat != null) {
                     if (!switchCompat.isChecked()) {
                         switchCompat = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
                         if (switchCompat != null) {
-                            switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                            switchCompat.setChecked(!switchCompat.isChecked());
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -387,7 +384,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     }
                     switchCompat = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
                     if (switchCompat != null) {
-                        switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                        switchCompat.setChecked(!switchCompat.isChecked());
                         switchCompat = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                         if (switchCompat != null) {
                             switchCompat.setChecked(false);
@@ -405,7 +402,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             case R.id.sound_layout:
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
                 if (switchCompat != null) {
-                    switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                    switchCompat.setChecked(!switchCompat.isChecked());
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -413,7 +410,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             case R.id.vibrate_layout:
                 switchCompat = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
                 if (switchCompat != null) {
-                    switchCompat.setChecked(switchCompat.isChecked() ^ true);
+                    switchCompat.setChecked(!switchCompat.isChecked());
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -428,21 +425,20 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_settings_);
-        advertisementText = (TextView) findViewById(R.id.txtAdvertisement);
+        advertisementText = findViewById(R.id.txtAdvertisement);
 
         View findViewById = findViewById(R.id.nativeAdview);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.nativeAdview)");
         this.nativeAdView = (NativeAdView) findViewById;
 
-        NativeAdView nav = nativeAdView;
-        if (nav == null) {
+        if (nativeAdView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nativeAdview");
             throw null;
         }
 
         // INVISIBLE keeps the ad's layout space, unlike GONE, so the screen does not shift when
         // the ad arrives.
-        nav.setVisibility(View.INVISIBLE);
+        nativeAdView.setVisibility(View.INVISIBLE);
 
         // Exactly one ad is requested; the callback fills the view and makes it visible.
         loadNativeAd(this, 1, getString(R.string.admob_native), 1,
@@ -455,13 +451,13 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                         SettingsActivity.this.getNativeAdView().setVisibility(View.VISIBLE);
                     }
                 });
-        ActionBar t = getSupportActionBar();
-        if (t != null) {
-            t.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar t2 = getSupportActionBar();
-        if (t2 != null) {
-            t2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         bindListeners();
         initPreferences();
@@ -497,9 +493,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * If onCreate has not yet assigned the view, this ends in throw null.
      */
     public final NativeAdView getNativeAdView() {
-        NativeAdView nativeAdView2 = this.nativeAdView;
-        if (nativeAdView2 != null) {
-            return nativeAdView2;
+        if (nativeAdView != null) {
+            return nativeAdView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("nativeAdview");
         throw null;
