@@ -703,7 +703,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         emojiconsPopup.setBackgroundDrawable(null);
         emojiconsPopup.setSize(mainLayout.getWidth(), mainLayout.getHeight());
         emojiconsPopup.show();
-        emojiconsPopup.a(new EmojiconsView.EmojiconClickListener() {
+        emojiconsPopup.setOnEmojiconClickedListener(new EmojiconsView.EmojiconClickListener() {
             @Override
             public void onEmojiconClicked(Emojicon emojicon) {
                 if (emojicon != null) {
@@ -722,7 +722,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
 
         // Deletes with the same rules as onKey(-5): shift follows the field's length before
         // deleting, and unreadable text still deletes.
-        emojiconsPopup.a(new EmojiconsPopup.OnBackspaceListener() {
+        emojiconsPopup.setOnBackspaceListener(new EmojiconsPopup.OnBackspaceListener() {
             @Override
             public void onBackspace(View v) {
                 try {
@@ -751,7 +751,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 }
             }
         });
-        emojiconsPopup.a(new EmojiconsPopup.OnPopupDismissListener() {
+        emojiconsPopup.setOnPopupDismissListener(new EmojiconsPopup.OnPopupDismissListener() {
             @Override
             public void onDismiss() {
 
@@ -925,7 +925,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         speechPopup.setBackgroundDrawable(null);
         speechPopup.setSize(mainLayout.getWidth(), mainLayout.getHeight());
         speechPopup.show();
-        speechPopup.a(new SpeechPopup.OnSpaceClickListener() {
+        speechPopup.setOnSpaceClickListener(new SpeechPopup.OnSpaceClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null) {
@@ -934,7 +934,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 }
             }
         });
-        speechPopup.a(new SpeechPopup.OnPeriodClickListener() {
+        speechPopup.setOnPeriodClickListener(new SpeechPopup.OnPeriodClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null) {
@@ -942,7 +942,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 }
             }
         });
-        speechPopup.a(new SpeechPopup.OnCommaClickListener() {
+        speechPopup.setOnCommaClickListener(new SpeechPopup.OnCommaClickListener() {
             @Override
             public void onClick(View v) {
                 if (v != null) {
@@ -950,8 +950,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 }
             }
         });
-        // The popup's shift action performs a delete with the same rules as onKey(-5).
-        speechPopup.a(new SpeechPopup.OnShiftClickListener() {
+        // The popup's backspace key deletes with the same rules as onKey(-5).
+        speechPopup.setOnBackspaceClickListener(new SpeechPopup.OnBackspaceClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -980,16 +980,16 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 }
             }
         });
-        // The popup's delete action restarts recognition.
-        speechPopup.a(new SpeechPopup.OnDeleteClickListener() {
+        // The popup's restart key starts recognition again.
+        speechPopup.setOnRestartClickListener(new SpeechPopup.OnRestartClickListener() {
             @Override
             public void onClick(View v) {
                 startSpeech();
             }
         });
-        speechPopup.a(new SpeechPopup.OnNoopClickListener() {
+        speechPopup.setOnNoopClickListener(new SpeechPopup.OnNoopClickListener() {
         });
-        speechPopup.a(new SpeechPopup.OnSpeechStateListener() {
+        speechPopup.setOnSpeechStateListener(new SpeechPopup.OnSpeechStateListener() {
             @Override
             public void onSpeechStarted(int currentVoiceEngine) {
                 SpeechPopup.dismissed = false;

@@ -29,13 +29,12 @@ public class SpeechPopup extends PopupWindow {
         void onClick(View v);
     }
 
-    /** The backspace key. */
-    public interface OnShiftClickListener {
+    public interface OnBackspaceClickListener {
         void onClick(View v);
     }
 
     /** The key that listens again. */
-    public interface OnDeleteClickListener {
+    public interface OnRestartClickListener {
         void onClick(View v);
     }
 
@@ -61,8 +60,8 @@ public class SpeechPopup extends PopupWindow {
     private OnSpaceClickListener spaceListener;
     private OnPeriodClickListener periodListener;
     private OnCommaClickListener commaListener;
-    private OnShiftClickListener backspaceListener;
-    private OnDeleteClickListener restartListener;
+    private OnBackspaceClickListener backspaceListener;
+    private OnRestartClickListener restartListener;
     private OnSpeechStateListener stateListener;
 
     public SpeechPopup(View anchor, Context context, int theme, String language) {
@@ -142,31 +141,31 @@ public class SpeechPopup extends PopupWindow {
         if (stateListener != null) stateListener.onSpeechStarted(0);
     }
 
-    public void a(OnSpaceClickListener listener) {
+    public void setOnSpaceClickListener(OnSpaceClickListener listener) {
         spaceListener = listener;
     }
 
-    public void a(OnPeriodClickListener listener) {
+    public void setOnPeriodClickListener(OnPeriodClickListener listener) {
         periodListener = listener;
     }
 
-    public void a(OnCommaClickListener listener) {
+    public void setOnCommaClickListener(OnCommaClickListener listener) {
         commaListener = listener;
     }
 
-    public void a(OnShiftClickListener listener) {
+    public void setOnBackspaceClickListener(OnBackspaceClickListener listener) {
         backspaceListener = listener;
     }
 
-    public void a(OnDeleteClickListener listener) {
+    public void setOnRestartClickListener(OnRestartClickListener listener) {
         restartListener = listener;
     }
 
     /** No key of this popup does nothing, so there is nothing to hand this listener. */
-    public void a(OnNoopClickListener listener) {
+    public void setOnNoopClickListener(OnNoopClickListener listener) {
     }
 
-    public void a(OnSpeechStateListener listener) {
+    public void setOnSpeechStateListener(OnSpeechStateListener listener) {
         stateListener = listener;
     }
 }

@@ -67,15 +67,15 @@ public class EmojiconsPopup extends PopupWindow {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
-    public void a(EmojiconsView.EmojiconClickListener listener) {
+    public void setOnEmojiconClickedListener(EmojiconsView.EmojiconClickListener listener) {
         ((EmojiconsView) view.findViewById(R.id.emojis_grid)).setListener(listener);
     }
 
-    public void a(OnBackspaceListener listener) {
+    public void setOnBackspaceListener(OnBackspaceListener listener) {
         backspaceListener = listener;
     }
 
-    public void a(OnPopupDismissListener listener) {
+    public void setOnPopupDismissListener(OnPopupDismissListener listener) {
         dismissListener = listener;
     }
 }
