@@ -22,8 +22,10 @@ import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.InputType;
 import android.text.method.MetaKeyKeyListener;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,7 +235,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
     @Override
     public View onCreateCandidatesView() {
         LayoutInflater inflate = LayoutInflater.from(getApplicationContext());
-        LinearLayout view = (LinearLayout) inflate.inflate(R.layout.mylayout, null).findViewById(R.id.wordsbar);
+        LinearLayout view = inflate.inflate(R.layout.mylayout, null).findViewById(R.id.wordsbar);
         candidateBar = new CandidateBarView(this);
         candidateBar.setService(this);
         // The strip starts hidden unless a word is pending outside email mode.
@@ -413,16 +415,16 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 0:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 1:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_1, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
 
@@ -430,8 +432,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 2:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_2, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
 
@@ -439,40 +441,40 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 3:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_3, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 4:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_4, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 5:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_5, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 6:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_6, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 7:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_7, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
@@ -480,48 +482,48 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 8:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_8, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 9:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_9, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 10:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_10, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 11:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_11, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 12:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_12, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case 13:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_13, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
 
                 adLabel = inputLayout.findViewById(R.id.tvAdLabel);
                 adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -1284,37 +1286,37 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         completionOn = false;
         completions = null;
 
-        // The low four bits are the input class: 1 text, 2 number, 3 phone, 4 date/time. The 0xff0
-        // mask below selects the text variation.
-        int inputClass = editorInfo.inputType & 0xf;
-        if (inputClass == 1) {
+        // The class bits tell text fields from number, phone and date/time ones; the variation bits
+        // below tell the kinds of text field apart.
+        int inputClass = editorInfo.inputType & InputType.TYPE_MASK_CLASS;
+        if (inputClass == InputType.TYPE_CLASS_TEXT) {
             // text
             numericMode = false;
             hideSuggestions();
             currentKeyboard = inputLanguage == 0 ? arabicKeyboard : englishKeyboard;
             loadPredictionPref();
-            inputVariation = editorInfo.inputType & 0xff0;
-            if (inputVariation == 32) {
+            inputVariation = editorInfo.inputType & InputType.TYPE_MASK_VARIATION;
+            if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 // email address
                 switchToEnglish(-15);
                 emailMode = true;
             } else {
                 emailMode = false;
             }
-            // 0x10000 is the text auto-complete flag.
-            if ((editorInfo.inputType & 0x10000) != 0) {
+            if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                 // Editor-supplied completions are used only in fullscreen mode. Otherwise
                 // completionOn stays false and the keyboard's own suggestions are shown.
                 completionOn = isFullscreenMode();
             }
-            // 160 is the web edit text variation. There, shift is forced off rather than taken
-            // from the cursor caps mode.
-            if (inputVariation == 160) {
+            // In a web edit text field, shift is forced off rather than taken from the cursor caps
+            // mode.
+            if (inputVariation == InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                 setShiftState(editorInfo, false);
             } else {
                 updateShiftKeyState(editorInfo);
             }
-        } else if (inputClass == 2 || inputClass == 3 || inputClass == 4) {
+        } else if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
+                || inputClass == InputType.TYPE_CLASS_DATETIME) {
             // number, phone, date/time
             numericMode = true;
             currentKeyboard = numberKeyboard;
@@ -1438,8 +1440,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         switch (PreferenceHelper.getInstance(appContext).getInt(AppConstantsKt.getThemeKey())) {
             case 0:
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
 
                 setInputView(onCreateInputView());
                 // closing() on the fresh view dismisses any key preview or popup keyboard left
@@ -1449,56 +1451,56 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 1:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_1, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 2:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_2, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 3:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_3, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 4:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_4, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 5:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_5, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 6:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_6, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 7:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_7, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
@@ -1506,48 +1508,48 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             case 8:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_8, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 9:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_9, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 10:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_10, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 11:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_11, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 12:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_12, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
             case 13:
 
                 inputLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input_13, null);
-                mainLayout = (LinearLayout) inputLayout.findViewById(R.id.mainLayout);
-                keyboardView = (Jazi_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputLayout.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 setInputView(onCreateInputView());
                 keyboardView.closing();
                 break;
@@ -1806,7 +1808,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         getCurrentInputConnection().setComposingText(composing, 1);
         // The dictionary is queried in lower case. Each result is then passed through
         // CompletionFormatter together with the typed text.
-        candidates = (List<String>) dictionary.complete(composing.toString().toLowerCase());
+        candidates = dictionary.complete(composing.toString().toLowerCase());
 
         for (int i = 0; i < candidates.size(); i++) {
             candidates.set(i, CompletionFormatter.format(composing.toString(), candidates.get(i)));
@@ -1855,7 +1857,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
     private void updateCompletionCandidates() {
 
         getCurrentInputConnection().setComposingText(composing, 1);
-        candidates = (List<String>) dictionary.complete(composing.toString().toLowerCase());
+        candidates = dictionary.complete(composing.toString().toLowerCase());
 
         for (int i = 0; i < candidates.size(); i++) {
             candidates.set(i, CompletionFormatter.format(composing.toString(), candidates.get(i)));
@@ -2077,8 +2079,8 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 // A set top bit marks a dead (combining accent) key. Masking it off leaves the
                 // accent's code point, which getDeadChar below merges with the previous composing
                 // character.
-                if ((c & 0x80000000) != 0) {
-                    c = c & 0x7fffffff;
+                if ((c & KeyCharacterMap.COMBINING_ACCENT) != 0) {
+                    c = c & KeyCharacterMap.COMBINING_ACCENT_MASK;
                 }
                 if (composing.length() <= 0 || emailMode) {
                     hideSuggestions();
