@@ -36,16 +36,16 @@ public final class Jazi_DashboardActivity extends AppCompatActivity  {
     private HashMap viewCache;
 
     // Looks up a view by id once and caches it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null lookup result is stored too, but get returns null for it as well, so a missing id
         // is looked up again on every call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -56,14 +56,14 @@ public final class Jazi_DashboardActivity extends AppCompatActivity  {
         // built.
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_setting_dashboard);
-        ActionBar t = getSupportActionBar();
-        if (t != null) {
-            t.setDisplayHomeAsUpEnabled(true);
+        setContentView(R.layout.activity_setting_dashboard);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar t2 = getSupportActionBar();
-        if (t2 != null) {
-            t2.setHomeAsUpIndicator((int) R.drawable.ic_arrow_white_black_24dp);
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         ((Button) findCachedView(ViewIds.btnSettings)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ class ThemeAdapter(
 
     override fun onBindViewHolder(holder: ThemeViewHolder, position: Int) {
         val theme = items[position]
-        holder.image.setImageResource(theme.getimage_resouce())
-        holder.selected.visibility = if (theme.getBoolean_selected()) View.VISIBLE else View.GONE
+        holder.image.setImageResource(theme.getImageResource())
+        holder.selected.visibility = if (theme.isSelected()) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { onThemeClick(theme) }
     }
 

@@ -14,7 +14,7 @@ class Jazi_PermissonActivity : FragmentActivity() {
 
     private var permissionLayout: RelativeLayout? = null
 
-    private fun showPermissionDialog(s: String, b: Boolean) {
+    private fun showPermissionDialog(message: String, b: Boolean) {
         val dialog = AlertDialog.Builder(
             this
         ).create()
@@ -22,7 +22,7 @@ class Jazi_PermissonActivity : FragmentActivity() {
         // Not cancelable, so the back key cannot close the dialog; the only ways out are the two
         // buttons, and both end the activity.
         dialog.setCancelable(false)
-        dialog.setMessage(s)
+        dialog.setMessage(message)
 
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel") { dialogInterface, _ ->
             dialogInterface.dismiss()
@@ -69,8 +69,8 @@ class Jazi_PermissonActivity : FragmentActivity() {
                 Manifest.permission.RECORD_AUDIO
             )
         ) {
-            val string = resources.getString(R.string.audio_permission_dialoug_message)
-            showPermissionDialog(string, false)
+            val message = resources.getString(R.string.audio_permission_dialoug_message)
+            showPermissionDialog(message, false)
         } else {
             finish()
         }

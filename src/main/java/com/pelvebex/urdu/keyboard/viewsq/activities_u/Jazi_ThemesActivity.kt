@@ -17,9 +17,7 @@ import com.pelvebex.urdu.keyboard.ViewIds
 import com.pelvebex.urdu.keyboard.ui.adapters.ThemeAdapter
 import app.common.storage.preferences.PreferenceHelper
 
-class
-
-Jazi_ThemesActivity : AppCompatActivity() {
+class Jazi_ThemesActivity : AppCompatActivity() {
     private var selectedTheme: Int = 0
     var themeAdapter: ThemeAdapter? = null
         private set
@@ -54,11 +52,11 @@ Jazi_ThemesActivity : AppCompatActivity() {
         selectedTheme = PreferenceHelper.getInstance(this).getInt(themePreferenceKey())
 
         for (i in themeDrawables.indices) {
-            val models = Jazi_ThemeModels()
-            models.setThemeId(i)
-            models.setimage_resouce(themeDrawables[i])
-            models.setBoolean_selected(i == selectedTheme)
-            themes.add(models)
+            val themeModel = Jazi_ThemeModels()
+            themeModel.setThemeId(i)
+            themeModel.setImageResource(themeDrawables[i])
+            themeModel.setSelected(i == selectedTheme)
+            themes.add(themeModel)
         }
 
         // Saves the id first, then clears every flag and sets only the clicked one, keeping
@@ -67,10 +65,10 @@ Jazi_ThemesActivity : AppCompatActivity() {
             PreferenceHelper.getInstance(this).putInt(themePreferenceKey(), theme.getThemeId())
 
             Toast.makeText(this, "Theme Selected  ", Toast.LENGTH_SHORT).show()
-            for (i in themes) {
-                i.setBoolean_selected(false)
+            for (row in themes) {
+                row.setSelected(false)
             }
-            theme.setBoolean_selected(true)
+            theme.setSelected(true)
             themeAdapter?.notifyDataSetChanged()
         }
         themeAdapter?.setItems(true, themes)
