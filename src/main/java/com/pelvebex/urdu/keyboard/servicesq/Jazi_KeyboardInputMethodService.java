@@ -779,7 +779,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         startActivity(intent);
     }
 
-    public void handleBackspace(int toneID) {
+    public void handleBackspace(int primaryCode) {
         // Feedback is skipped for deletes that come less than 80 ms after the previous one, and
         // lastDeleteTime moves on every call. Example: deletes arriving every 50 ms give feedback
         // only on the first; a pause of more than 80 ms brings it back.
@@ -788,7 +788,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                 vibrate();
             }
             if (soundOn) {
-                playClick(Character.valueOf((char) toneID));
+                playClick(Character.valueOf((char) primaryCode));
             }
         }
         // There are three cases. With two or more composing characters, the last one is dropped
@@ -1140,12 +1140,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * its own feedback, unlike switchToEnglish. Before keyboardView exists it does nothing, and
      * the language does not change either.
      */
-    public void switchToUrdu(int topID) {
+    public void switchToUrdu(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
@@ -1168,7 +1168,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * arabicShifted. There is no feedback here: key-press callers play it themselves, and
      * onStartInput calls this silently for email fields.
      */
-    public void switchToEnglish(int topID) {
+    public void switchToEnglish(int primaryCode) {
         if (keyboardView != null) {
             KeyboardLayout current = keyboardView.getKeyboard();
             if (current != arabicKeyboard && current != arabicCapsKeyboard && current != arabicSymbolsKeyboard
@@ -1722,12 +1722,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * capsMode is set so that uppercase letters typed on this layout don't make onKey switch back
      * to the base layout.
      */
-    private void showEnglishShiftKeyboard(int topID) {
+    private void showEnglishShiftKeyboard(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         KeyboardLayout initialShiftedKeyboard = emailMode ? englishShiftEmailKeyboard : englishShiftKeyboard;
@@ -1739,14 +1739,14 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * Plays feedback only for its own key (-12). When onKey calls it for an uppercase letter,
      * handleCharacter plays the feedback instead. Does nothing in numeric mode.
      */
-    private void showEnglishKeyboard(int topID) {
+    private void showEnglishKeyboard(int primaryCode) {
         if (!numericMode) {
-            if (topID == -12) {
+            if (primaryCode == -12) {
                 if (vibrateOn) {
                     vibrate();
                 }
                 if (soundOn) {
-                    playClick(Character.valueOf((char) topID));
+                    playClick(Character.valueOf((char) primaryCode));
                 }
             }
             if (!emailMode) {
@@ -2379,17 +2379,16 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
 
     /**
      * Handles the enter key by performing the editor's action (go, next, search, send, done) or
-     * committing a newline. The argument is the typed character, not an action id. From onKey it
-     * is always '\n', so for that caller the letter-or-digit branches never run and the pending
-     * word is committed as typed.
+     * committing a newline. From onKey the typed character is always '\n', so for that caller the
+     * letter-or-digit branches never run and the pending word is committed as typed.
      */
-    private void handleEnter(int imeOptionsActionId) {
-        int keyCode;
+    private void handleEnter(int primaryCode) {
+        int editorAction;
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) imeOptionsActionId));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         InputConnection ic = getCurrentInputConnection();
@@ -2403,65 +2402,65 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             // For go, next, search and send, the pending word is committed as typed and the editor
             // action is performed. Enter never inserts a newline in these fields.
             case EditorInfo.IME_ACTION_GO:
-                keyCode = EditorInfo.IME_ACTION_GO;
+                editorAction = EditorInfo.IME_ACTION_GO;
                 if (predictionOn) {
-                    if (isLetterOrDigit(imeOptionsActionId)) {
-                        composing.append((char) imeOptionsActionId);
+                    if (isLetterOrDigit(primaryCode)) {
+                        composing.append((char) primaryCode);
                         updateCompletionCandidates();
                     } else {
                         // Character not in word. Just commit the word.
                         getCurrentInputConnection().commitText(composing, 1);
                     }
                 }
-                ic.performEditorAction(keyCode);
+                ic.performEditorAction(editorAction);
                 return;
             case EditorInfo.IME_ACTION_NEXT:
-                keyCode = EditorInfo.IME_ACTION_NEXT;
+                editorAction = EditorInfo.IME_ACTION_NEXT;
                 if (predictionOn) {
-                    if (isLetterOrDigit(imeOptionsActionId)) {
-                        composing.append((char) imeOptionsActionId);
+                    if (isLetterOrDigit(primaryCode)) {
+                        composing.append((char) primaryCode);
                         updateCompletionCandidates();
                     } else {
                         // Character not in word. Just commit the word.
                         getCurrentInputConnection().commitText(composing, 1);
                     }
                 }
-                ic.performEditorAction(keyCode);
+                ic.performEditorAction(editorAction);
                 return;
             case EditorInfo.IME_ACTION_SEARCH:
-                keyCode = EditorInfo.IME_ACTION_SEARCH;
+                editorAction = EditorInfo.IME_ACTION_SEARCH;
                 if (predictionOn) {
-                    if (isLetterOrDigit(imeOptionsActionId)) {
-                        composing.append((char) imeOptionsActionId);
+                    if (isLetterOrDigit(primaryCode)) {
+                        composing.append((char) primaryCode);
                         updateCompletionCandidates();
                     } else {
                         // Character not in word. Just commit the word.
                         getCurrentInputConnection().commitText(composing, 1);
                     }
                 }
-                ic.performEditorAction(keyCode);
+                ic.performEditorAction(editorAction);
                 return;
 
             case EditorInfo.IME_ACTION_SEND:
-                keyCode = EditorInfo.IME_ACTION_SEND;
+                editorAction = EditorInfo.IME_ACTION_SEND;
                 if (predictionOn) {
-                    if (isLetterOrDigit(imeOptionsActionId)) {
-                        composing.append((char) imeOptionsActionId);
+                    if (isLetterOrDigit(primaryCode)) {
+                        composing.append((char) primaryCode);
                         updateCompletionCandidates();
                     } else {
                         // Character not in word. Just commit the word.
                         getCurrentInputConnection().commitText(composing, 1);
                     }
                 }
-                ic.performEditorAction(keyCode);
+                ic.performEditorAction(editorAction);
                 return;
 
             case EditorInfo.IME_ACTION_DONE:
-                keyCode = EditorInfo.IME_ACTION_DONE;
+                editorAction = EditorInfo.IME_ACTION_DONE;
                 if (predictionOn) {
                     try {
-                        if (isLetterOrDigit(imeOptionsActionId)) {
-                            composing.append((char) imeOptionsActionId);
+                        if (isLetterOrDigit(primaryCode)) {
+                            composing.append((char) primaryCode);
                             updateCompletionCandidates();
                         } else {
                             // For done with auto-complete on, the first candidate is committed
@@ -2473,13 +2472,13 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
                                 getCurrentInputConnection().commitText(composing, 1);
                             }
                         }
-                        ic.performEditorAction(keyCode);
+                        ic.performEditorAction(editorAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return;
                 }
-                ic.performEditorAction(keyCode);
+                ic.performEditorAction(editorAction);
                 return;
         }
 
@@ -2487,19 +2486,19 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         // rather than sent as a key event.
         if (!predictionOn) {
             getCurrentInputConnection().commitText(composing, 1);
-            commitCodePoint(imeOptionsActionId);
+            commitCodePoint(primaryCode);
             return;
         }
         try {
-            if (isLetterOrDigit(imeOptionsActionId)) {
-                composing.append((char) imeOptionsActionId);
+            if (isLetterOrDigit(primaryCode)) {
+                composing.append((char) primaryCode);
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 updateCompletionCandidates();
                 return;
             }
             // Character not in word. Just commit the word and the character.
             getCurrentInputConnection().commitText(composing, 1);
-            commitCodePoint(imeOptionsActionId);
+            commitCodePoint(primaryCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2525,12 +2524,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         autoComplete = PreferenceHelper.getInstance(appContext).getBoolean("prefAutoComplate");
     }
 
-    private void showSavedWordsOne(int topID) {
+    private void showSavedWordsOne(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
         if (keyboardView != null) {
             keyboardView.getKeyboard();
@@ -2538,12 +2537,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         }
     }
 
-    private void showSavedWordsThree(int topID) {
+    private void showSavedWordsThree(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
         if (keyboardView != null) {
             keyboardView.getKeyboard();
@@ -2551,12 +2550,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         }
     }
 
-    private void showSavedWordsTwo(int topID) {
+    private void showSavedWordsTwo(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
         if (keyboardView != null) {
             keyboardView.getKeyboard();
@@ -2567,12 +2566,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
     /**
      * Acts only when the Arabic caps layout is showing.
      */
-    private void unshiftArabic(int topID) {
+    private void unshiftArabic(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
         if (keyboardView != null) {
             if (keyboardView.getKeyboard() == arabicCapsKeyboard) {
@@ -2588,12 +2587,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * which makes onKey return to the base layout after one character. The two ifs are separate,
      * but current is read once, so only the matching one acts.
      */
-    private void toggleArabicShift(int topID) {
+    private void toggleArabicShift(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
@@ -2628,12 +2627,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         arabicShifted = false;
     }
 
-    private void showSymbols(int topID) {
+    private void showSymbols(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
@@ -2642,12 +2641,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         }
     }
 
-    private void showUrduSymbols(int topID) {
+    private void showUrduSymbols(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
@@ -2664,12 +2663,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * On the base English layout, the first press clears an automatic shift and the next moves to
      * the caps layout. In numeric mode, the symbol layouts go to the number pad.
      */
-    private void handleShift(int topID) {
+    private void handleShift(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
@@ -2741,12 +2740,12 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
      * layout, English ones included, it opens the Arabic symbols, or the number pad in numeric
      * mode. The Arabic symbol layout is unshifted before it is shown.
      */
-    private void toggleSymbols(int topID) {
+    private void toggleSymbols(int primaryCode) {
         if (vibrateOn) {
             vibrate();
         }
         if (soundOn) {
-            playClick(Character.valueOf((char) topID));
+            playClick(Character.valueOf((char) primaryCode));
         }
 
         if (keyboardView != null) {
