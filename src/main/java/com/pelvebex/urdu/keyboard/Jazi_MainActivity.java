@@ -137,32 +137,29 @@ public class Jazi_MainActivity extends AppCompatActivity {
      */
     private void updateButtons() {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_translate);
-        Button button;
-        Button button2;
-        Button button3;
+        Button enableStepStillButton;
+        Button selectStepStillButton;
         if (isKeyboardEnabled(getPackageName())) {
             enableKeyboardButton.setText("1- Enable Keyboard (✓ Enabled)  (✓ فعال ہے)");
-            button3 = enableKeyboardButton;
+            enableStepStillButton = enableKeyboardButton;
         } else {
             enableKeyboardButton.setText("1- Enable Keyboard   فعال کریں");
             enableKeyboardButton.startAnimation(animation);
-            button = themesButton;
-            button.clearAnimation();
-            button3 = settingsButton;
+            themesButton.clearAnimation();
+            enableStepStillButton = settingsButton;
         }
         // Whichever branch ran, the button it picked stops pulsing here.
-        button3.clearAnimation();
+        enableStepStillButton.clearAnimation();
         if (isKeyboardSelected()) {
             setKeyboardButton.setText("2- Select Keyboard (✓ Selected)    (✓ منتخب ہے)");
-            button2 = setKeyboardButton;
+            selectStepStillButton = setKeyboardButton;
         } else {
             setKeyboardButton.setText("2- Select Keyboard   منتخب کریں");
             setKeyboardButton.startAnimation(animation);
-            button = themesButton;
-            button.clearAnimation();
-            button2 = settingsButton;
+            themesButton.clearAnimation();
+            selectStepStillButton = settingsButton;
         }
-        button2.clearAnimation();
+        selectStepStillButton.clearAnimation();
         // Both states are read again from the system. Returning here leaves themes and settings
         // still.
         if (!isKeyboardEnabled(getPackageName()) || !isKeyboardSelected()) {

@@ -109,9 +109,9 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_keyboard);
         setKeyboardButton = findViewById(R.id.btnSetKeyboard);
-        Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_translate);
+        Animation animSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_translate);
         // The button pulses from creation, and nothing on this screen stops it.
-        setKeyboardButton.startAnimation(myanim);
+        setKeyboardButton.startAnimation(animSlide);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait.");
         progressDialog.setMessage("FullScreen Ad is Loading...");
