@@ -108,11 +108,11 @@ public class Jazi_EnableKeyboard extends AppCompatActivity {
 
         // Unlike the dashboard loader, this one attaches native ad options built from
         // mediaAspectRatio.
-        NativeAdOptions videoOptions = new NativeAdOptions.Builder()
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .a(true)
                 .setMediaAspectRatio(mediaAspectRatio)
                 .build();
-        builder.withNativeAdOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions);
 
         builder.build().loadAds(new AdRequest.Builder().build(), nbAds);
     }

@@ -1,5 +1,6 @@
 package com.pelvebex.urdu.keyboard;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -200,7 +201,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         // Without microphone permission, the permission screen opens on top of this one. Setup of
         // this screen continues underneath it.
-        if (!PermissionChecker.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (!PermissionChecker.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
             Intent intent = new Intent(this, Jazi_PermissonActivity.class);
             // setFlags replaces every flag on the intent with this value.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -231,7 +232,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the system input method list. The new state is picked up by onResume and
                 // focus changes, which refresh the labels.
-                Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 startActivityForResult(intent, 100);
             }
         });
@@ -438,7 +439,7 @@ public class Jazi_MainActivity extends AppCompatActivity {
     public boolean isKeyboardSelected() {
         // The setting holds the current input method id, which includes its package name, so a
         // substring test is used.
-        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), "default_input_method");
+        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         if (!defaultInputMethod.contains(getPackageName())) {
             return false;
         }

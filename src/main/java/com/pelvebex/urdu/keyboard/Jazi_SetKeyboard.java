@@ -217,7 +217,7 @@ public class Jazi_SetKeyboard extends AppCompatActivity {
      * Once this package is the default input method, opens the home screen and finishes this one.
      */
     public void redirectIfKeyboardSelected() {
-        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), "default_input_method");
+        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         if (defaultInputMethod.contains(getPackageName()) && redirectPending) {
             startActivity(new Intent(this, Jazi_MainActivity.class));
             // Finishing removes this step, so pressing back on the home screen doesn't return

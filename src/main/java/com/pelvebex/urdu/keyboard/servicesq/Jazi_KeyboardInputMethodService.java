@@ -34,7 +34,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -205,8 +204,6 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(new SpeechResultsListener());
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        InputMethodManager imm =
-                (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // These strings decide which codes onKey treats as word separators and special separators.
         wordSeparators = getResources().getString(R.string.word_separators);
         specialSeparators = getResources().getString(R.string.special_separators);
@@ -1194,7 +1191,6 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
             getCurrentInputConnection().commitCompletion(ci);
             if (suggestionAdapter != null)
                 suggestionAdapter.clearItems();
-            String selectedItem = String.valueOf(composing);
             suggestionAdapter = new SuggestionAdapter(candidates, this, languageButtonBackground, wordTextColor);
             predictionView.setAdapter(suggestionAdapter);
             updateShiftKeyState(getCurrentInputEditorInfo());
@@ -1654,7 +1650,7 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         private List<String> words;
         private int wordColor;
 
-        SuggestionAdapter(List<String> words, Context context, Drawable sel, int color) {
+        SuggestionAdapter(List<String> words, Context context, Drawable background, int color) {
             this.words = words;
             wordColor = color;
         }
@@ -1843,7 +1839,6 @@ public class Jazi_KeyboardInputMethodService extends InputMethodService
         if (suggestionAdapter != null) {
             suggestionAdapter.clearItems();
         }
-        String selectedItem = String.valueOf(composing);
         suggestionAdapter = new SuggestionAdapter(completions, this, languageButtonBackground, wordTextColor);
         try {
             predictionView.setAdapter(suggestionAdapter);
